@@ -47,7 +47,7 @@ class ConfirmBankAccountActivity : BaseActivity(), OrderTicketInteractor.View {
         val tvAmount = findViewById<TextView>(R.id.text_amount)
         // The price comes from the shared extra-data singleton filled on earlier screens; this
         // screen clears it after a successful order.
-        tvAmount.text = extraData!!.price
+        tvAmount.text = extraData!!.getPrice()
 
         val button = findViewById<Button>(R.id.button_order)
         button.setOnClickListener {

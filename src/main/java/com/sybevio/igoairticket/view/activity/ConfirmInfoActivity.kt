@@ -60,13 +60,13 @@ class ConfirmInfoActivity : BaseActivity(), PassportSelectionInteractor {
 
         val tvFrom = findViewById<TextView>(R.id.text_from)
         // Reads as "[IATA] location - country", for example "[ICN] Seoul - Korea".
-        tvFrom.text = "[" + extraData!!.originAirportIATA + "] " + extraData.originAirportLocation + " - " + extraData.originAirportCountry
+        tvFrom.text = "[" + extraData!!.getOriginAirportIATA() + "] " + extraData.getOriginAirportLocation() + " - " + extraData.getOriginAirportCountry()
 
         val tvTo = findViewById<TextView>(R.id.text_to)
-        tvTo.text = "[" + extraData.getdestinationAirportIATA() + "] " + extraData.destinationAirportLocation + " - " + extraData.destinationAirportCountry
+        tvTo.text = "[" + extraData.getdestinationAirportIATA() + "] " + extraData.getDestinationAirportLocation() + " - " + extraData.getDestinationAirportCountry()
 
         val tvFlightType = findViewById<TextView>(R.id.text_flight_type)
-        tvFlightType.text = extraData.flightType
+        tvFlightType.text = extraData.getFlightType()
 
         val tvDeparture = findViewById<TextView>(R.id.text_departure)
         tvDeparture.text = orderTicketRequest!!.dateDapart
@@ -75,7 +75,7 @@ class ConfirmInfoActivity : BaseActivity(), PassportSelectionInteractor {
         tvReturn.text = orderTicketRequest!!.dateReturn
 
         val tvCabin = findViewById<TextView>(R.id.text_cabin)
-        tvCabin.text = extraData.cabinType
+        tvCabin.text = extraData.getCabinType()
 
         val tvAdult = findViewById<TextView>(R.id.text_adult)
         tvAdult.text = orderTicketRequest!!.adults.toString()
@@ -84,16 +84,16 @@ class ConfirmInfoActivity : BaseActivity(), PassportSelectionInteractor {
         tvChild.text = orderTicketRequest!!.children.toString()
 
         val tvInfant = findViewById<TextView>(R.id.text_infant)
-        tvInfant.text = orderTicketRequest!!.children.toString()
+        tvInfant.text = orderTicketRequest!!.infants.toString()
 
         val tvPrice = findViewById<TextView>(R.id.text_price)
-        tvPrice.text = extraData.price
+        tvPrice.text = extraData.getPrice()
 
         val tvPhone = findViewById<TextView>(R.id.text_phone_number)
         tvPhone.text = orderTicketRequest!!.tel1.toString()
 
         val tvAirline = findViewById<TextView>(R.id.text_airline)
-        tvAirline.text = extraData.airLineInfo
+        tvAirline.text = extraData.getAirLineInfo()
 
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 

@@ -50,8 +50,8 @@ class DetailFlightActivity : BaseActivity() {
                     returnDate[2]+"/"+returnDate[1]+"/"+returnDate[0]
         }
 
-        text_origin.text = singletonData.originAirportLocation
-        text_destination.text = singletonData.destinationAirportLocation
+        text_origin.text = singletonData.getOriginAirportLocation()
+        text_destination.text = singletonData.getDestinationAirportLocation()
         val roundType = resources.getString(
             if (searchFlightRequest!!.roundType!! == "oneway") R.string.one_way
             else R.string.rount_trip
@@ -74,8 +74,8 @@ class DetailFlightActivity : BaseActivity() {
             )}")
         }
         // Stored on the shared singleton so its other readers get the same labels shown here.
-        singletonData.flightType = roundType
-        singletonData.cabinType = cabinType
+        singletonData.setFlightType(roundType)
+        singletonData.setCabinType(cabinType)
         text_trip_info.text = "$roundType, $cabinType, $no_of_travellers"
 
         if (searchFlightRequest!!.roundType == "oneway") {

@@ -129,6 +129,11 @@ class MainActivity : BaseActivity(), TravellersQtyInteractor, AirportInteractor.
             closeDrawer()
         }
 
+        image_profile.setOnClickListener {
+            ProfileActivity.launch(this@MainActivity)
+            closeDrawer()
+        }
+
         text_contact_us_visitor.setOnClickListener {
             ContactCompanyActivity.launch(this@MainActivity)
             closeDrawer()
@@ -463,9 +468,9 @@ class MainActivity : BaseActivity(), TravellersQtyInteractor, AirportInteractor.
 
         // IATA, country and location must be non-null. A null throws here, after airportOrigin and
         // the texts have already changed.
-        ConfirmOrderExtraDataSingleton.getInstance(this)!!.originAirportIATA = airport.airportIATA!!
-        ConfirmOrderExtraDataSingleton.getInstance(this)!!.originAirportCountry = airport.airportCountry!!
-        ConfirmOrderExtraDataSingleton.getInstance(this)!!.originAirportLocation = airport.airportLocation!!
+        ConfirmOrderExtraDataSingleton.getInstance(this)!!.setOriginAirportIATA(airport.airportIATA!!)
+        ConfirmOrderExtraDataSingleton.getInstance(this)!!.setOriginAirportCountry(airport.airportCountry!!)
+        ConfirmOrderExtraDataSingleton.getInstance(this)!!.setOriginAirportLocation(airport.airportLocation!!)
 
     }
 
@@ -475,9 +480,9 @@ class MainActivity : BaseActivity(), TravellersQtyInteractor, AirportInteractor.
         text_destination.text = airport.airportIATA
         text_destination_name.text = airport.airportLocation
 
-        ConfirmOrderExtraDataSingleton.getInstance(this)!!.destinationAirportIATA = airport.airportIATA!!
-        ConfirmOrderExtraDataSingleton.getInstance(this)!!.destinationAirportCountry = airport.airportCountry!!
-        ConfirmOrderExtraDataSingleton.getInstance(this)!!.destinationAirportLocation = airport.airportLocation!!
+        ConfirmOrderExtraDataSingleton.getInstance(this)!!.setDestinationAirportIATA(airport.airportIATA!!)
+        ConfirmOrderExtraDataSingleton.getInstance(this)!!.setDestinationAirportCountry(airport.airportCountry!!)
+        ConfirmOrderExtraDataSingleton.getInstance(this)!!.setDestinationAirportLocation(airport.airportLocation!!)
     }
 
     /**

@@ -39,7 +39,7 @@ class OrderActivity : BaseActivity(), ListOrderInteractor.View {
         val context = this
         val fbid = IgoAirSharePreferences.getConstant(context).fbid
 
-        presenter.getOrder("fbid,", fbid)
+        presenter.getOrder("fbid", fbid)
 
         // The adapter is given this same listData instance, so orderSuccess only has to append to
         // it and notify. Assigning a new list to listData would leave the adapter showing the old

@@ -143,7 +143,7 @@ class PassengerInfoActivity : BasesFileActivity() {
                 orderRequest.type =searchFlightRequest!!.roundType
 
                 val confirmOrderExtraDataSingleton = ConfirmOrderExtraDataSingleton.getInstance(this)
-                orderRequest.airline = confirmOrderExtraDataSingleton!!.airLineInfo
+                orderRequest.airline = confirmOrderExtraDataSingleton!!.getAirLineInfo()
                 val passList  = ArrayList<Passenger>()
 
                 for (view in passengerViewList!!){
@@ -158,9 +158,9 @@ class PassengerInfoActivity : BasesFileActivity() {
                 // text instead of an amount. Otherwise the total is rounded up, so 120.2 with
                 // symbol "$" shows as "$ 121".
                 if (tripSet!!.salePriceTotal < 1){
-                    singletonOrder!!.price =  resources.getString(R.string.contact_company)
+                    singletonOrder!!.setPrice(resources.getString(R.string.contact_company))
                 }else {
-                    singletonOrder!!.price = tripSet!!.currency!!.symbol!! + " ${Math.ceil(tripSet!!.salePriceTotal).toInt()}"
+                    singletonOrder!!.setPrice(tripSet!!.currency!!.symbol!! + " ${Math.ceil(tripSet!!.salePriceTotal).toInt()}")
                 }
 
 
@@ -192,7 +192,7 @@ class PassengerInfoActivity : BasesFileActivity() {
         hideProgress()
         // Only the first file in the upload response is used for the name.
         val imageName = imageResponse.fileList!![0].filename.toString()
-        val imagePath = imageCaptureUri
+        val imagePath = getImageCaptureUri()
         val filePath = getOutputFile()!!.absolutePath
 
         setImageUploadedInteractor!!.onUploadSucceeded(imageName , imagePath!! , filePath)

@@ -5,6 +5,7 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
@@ -31,6 +32,7 @@ class ViewPassportActivity : BaseActivity(), GetTicketInteractor.View {
     private var downLoadId: Long = 0
     lateinit var adapter: TicketAdapter
     private var count: Int = 0
+    private var onComplete: BroadcastReceiver? = null
     override fun getToolbarTitle(): String = getString(R.string.ticket)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +113,7 @@ class ViewPassportActivity : BaseActivity(), GetTicketInteractor.View {
             }
         }
 
-        val onComplete = object : BroadcastReceiver() {
+        onComplete = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // -1 is the fallback when the broadcast carries no download id.
                 val id = intent!!.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
@@ -120,6 +122,12 @@ class ViewPassportActivity : BaseActivity(), GetTicketInteractor.View {
                 }
             }
         }
+        registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(onComplete)
+        super.onDestroy()
     }
 
     override fun showLoading() {
