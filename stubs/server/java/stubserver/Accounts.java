@@ -44,16 +44,11 @@ final class Accounts {
         return f.isFile() ? ApiServer.GSON.fromJson(Files.readString(f.toPath()), JsonArray.class) : new JsonArray();
     }
 
-    /**
-     * The first customer whose field named by key equals value. key may list several field names
-     * separated by commas (e.g. "fbid,"); any of them matching counts.
-     */
+    /** The first customer whose field named by key equals value. */
     private JsonObject findCustomer(String key, String value) throws IOException {
         if (key == null || value == null) return null;
         for (JsonElement e : customers()) {
-            for (String k : key.split(",")) {
-                if (!k.isBlank() && value.equals(ApiServer.str(e.getAsJsonObject(), k.trim()))) return e.getAsJsonObject();
-            }
+            if (value.equals(ApiServer.str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
         }
         return null;
     }
