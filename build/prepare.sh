@@ -1,10 +1,9 @@
 #!/usr/bin/env bash
 # Prepares the Android parts of the Maven build: unpacks the AARs onto the class paths, makes R and
 # the compiled resources with aapt, and makes the synthetic-views compiler plugin loadable.
-# Arguments: the build directory, the app package, framework-res.apk.
+# Arguments: the project folder, the build folder, the app package, framework-res.apk.
 set -euo pipefail
-target=$1; package=$2; framework=$3
-base=$(cd "$target/.." && pwd)
+base=$1; target=$2; package=$3; framework=$4
 
 unpack() { # aar folder, class output folder
     for aar in "$1"/*.aar; do
@@ -15,7 +14,8 @@ unpack() { # aar folder, class output folder
         rm -rf "$out"; mkdir -p "$out" "$2"
         unzip -qo "$aar" -d "$out"
         for jar in "$out"/classes.jar "$out"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$2"
+            [ -e "$jar" ] || continue
+            unzip -qo "$jar" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]  # 11: no META-INF to leave out
         done
     done
 }
