@@ -1,12 +1,16 @@
 package com.sybevio.igoairticket
 
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
+import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.support.design.widget.BottomSheetDialogFragment
+import android.support.v4.content.FileProvider
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -15,6 +19,7 @@ import com.sybevio.igoairticket.entity.model.TripSet
 import com.sybevio.igoairticket.entity.request.OrderTicketRequest
 import com.sybevio.igoairticket.entity.request.SearchFlightRequest
 import com.sybevio.igoairticket.generator.ServiceGenerator
+import com.sybevio.igoairticket.service.AirportService
 import com.sybevio.igoairticket.service.FilterFlightService
 import com.sybevio.igoairticket.view.activity.DetailFlightActivity
 import com.sybevio.igoairticket.view.activity.PassengerInfoActivity
@@ -24,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -33,11 +39,14 @@ import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
 /** Booking from the flight detail screen on: a stand-in trip, the passenger forms, the photo path. */
+@Config(shadows = [FdImageDecoder::class])
 abstract class BookingTest : AppTest() {
 
     @Before
     fun clearOrderData() {
         ConfirmOrderExtraDataSingleton.clear()
+        // FileProvider keeps the roots of the first test's temp folders in a static cache
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<Any, Any>())
     }
 
     protected fun search(roundType: String = "roundtrip", to: String = "ICN", adult: Int = 1, child: Int = 0, infant: Int = 0) =
@@ -53,15 +62,20 @@ abstract class BookingTest : AppTest() {
     /** Signed in, airports picked on the main screen, the flight detail's Confirm → passenger details. */
     protected fun openPassengerInfo(request: SearchFlightRequest, trip: TripSet = trip(request)): PassengerInfoActivity {
         signIn()
+        val airports = ServiceGenerator.createService(AirportService::class.java).getAirports().blockingGet()
+            .body()!!.airportData!!.airportList!!.associateBy { it.airportIATA }
+        val (from, to) = airports[request.origin]!! to airports[request.destination]!!
         ConfirmOrderExtraDataSingleton.getInstance(app)!!.apply {
-            setOriginAirportIATA("PNH"); setOriginAirportLocation("Phnom Penh"); setOriginAirportCountry("Cambodia")
-            setDestinationAirportIATA(request.destination!!); setDestinationAirportLocation("Seoul"); setDestinationAirportCountry("South Korea")
+            setOriginAirportIATA(from.airportIATA!!); setOriginAirportLocation(from.airportLocation!!); setOriginAirportCountry(from.airportCountry!!)
+            setDestinationAirportIATA(to.airportIATA!!); setDestinationAirportLocation(to.airportLocation!!); setDestinationAirportCountry(to.airportCountry!!)
         }
         val intent = Intent(app, DetailFlightActivity::class.java)
             .putExtra("trip_set", trip as Serializable).putExtra("search_flight", request as Serializable)
         val detail = Robolectric.buildActivity(DetailFlightActivity::class.java, intent).setup().get()
         detail.findViewById<View>(R.id.button_confirm).performClick()
-        return Robolectric.buildActivity(PassengerInfoActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val next = shadowOf(detail).nextStartedActivity
+        shadowOf(detail).clearNextStartedActivities()
+        return Robolectric.buildActivity(PassengerInfoActivity::class.java, next).setup().get()
     }
 
     protected fun forms(activity: PassengerInfoActivity): List<PassengerInfo> {
@@ -110,19 +124,18 @@ abstract class BookingTest : AppTest() {
 
     /** A photo from the gallery (storage granted), cropped and uploaded to the stand-in. */
     protected fun galleryPhoto(activity: PassengerInfoActivity, form: PassengerInfo) {
-        shadowOf(app as android.app.Application).grantPermissions(
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app as Application).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         chooseSource(activity, form, R.id.parent_view_gallery)
         val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK to 104, pick.intent.action to pick.requestCode)
         val picked = File.createTempFile("pick", ".jpg", app.cacheDir).also { jpeg(it.outputStream()) }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        assertEquals(Intent.ACTION_PICK to 104, pick.intent.action to pick.requestCode)
         crop(activity)
     }
 
     /** Every form filled with a gallery photo, a contact phone, Continue → the confirm screen's Intent. */
     protected fun complete(activity: PassengerInfoActivity): Intent {
-        forms(activity).forEachIndexed { i, form -> 
+        forms(activity).forEachIndexed { i, form ->
             fill(form, "P${i + 1}")
             galleryPhoto(activity, form)
             waitUntil { form.getPassengerInfo().attactments!![0].filename != null }
@@ -130,7 +143,7 @@ abstract class BookingTest : AppTest() {
         activity.findViewById<EditText>(R.id.edt_contact_number_one).setText("012345678")
         activity.findViewById<EditText>(R.id.edt_contact_number_two).setText("098765432")
         activity.findViewById<View>(R.id.button_continue).performClick()
-        return shadowOf(activity).nextStartedActivity
+        return shadowOf(activity).nextStartedActivity.also { shadowOf(activity).clearNextStartedActivities() }
     }
 
     protected fun order(intent: Intent) = intent.getSerializableExtra("") as OrderTicketRequest

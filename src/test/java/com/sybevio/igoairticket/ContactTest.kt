@@ -5,13 +5,13 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import com.sybevio.igoairticket.view.activity.AboutUsActivity
 import com.sybevio.igoairticket.view.activity.ContactCompanyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -40,9 +40,11 @@ class ContactTest : AppTest() {
         assertEquals(contact.getString(R.string.contact), contact.findViewById<TextView>(R.id.text_view_titleBar).text)
         val map = contact.googleMap!!
         val marker = map.markers.single().position
-        assertEquals(37.4747574, marker.latitude, 0.0)
-        assertEquals(126.9604238, marker.longitude, 0.0)
-        assertEquals(marker, map.cameraPosition.target)
+        val camera = map.cameraPosition.target
+        for (point in listOf(marker, camera)) {
+            assertEquals(37.4747574, point.latitude, 0.0)
+            assertEquals(126.9604238, point.longitude, 0.0)
+        }
         assertEquals(16f, map.cameraPosition.zoom)
         assertFalse(map.uiSettings.isMyLocationButtonEnabled)
     }
@@ -71,12 +73,11 @@ class ContactTest : AppTest() {
     }
 
     @Test
-    fun `each phone number asks for the permission, then calls it`() {
+    fun `phone numbers ask for the permission, then call that number`() {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, click(R.id.phone_number_1)!!.action)
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(contact).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(contact.application).grantPermissions(Manifest.permission.CALL_PHONE)
         for ((id, number) in listOf(R.id.phone_number_1 to "001", R.id.phone_number_2 to "002")) {
-            shadowOf(contact.application).denyPermissions(Manifest.permission.CALL_PHONE)
-            assertNull(click(id))
-            assertEquals(Manifest.permission.CALL_PHONE, shadowOf(contact).lastRequestedPermission.requestedPermissions.single())
-            shadowOf(contact.application).grantPermissions(Manifest.permission.CALL_PHONE)
             val call = click(id)!!
             assertEquals(Intent.ACTION_CALL, call.action)
             assertEquals("tel:+855 12 000 $number", call.dataString)

@@ -6,13 +6,13 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.support.v4.widget.DrawerLayout
 import android.view.Gravity
+import android.view.View
 import com.sybevio.igoairticket.view.activity.AboutUsActivity
 import com.sybevio.igoairticket.view.activity.ContactCompanyActivity
 import com.sybevio.igoairticket.view.activity.MainActivity
 import com.sybevio.igoairticket.view.activity.OrderActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -29,10 +29,18 @@ class DrawerTest : AppTest() {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun click(id: Int) {
-        main.findViewById<android.view.View>(id).performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    /** The drawer slides in computeScroll, which Robolectric's frames don't call: call it per frame. */
+    private fun settle() = repeat(50) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        drawer.computeScroll()
     }
+
+    private fun click(id: Int) {
+        main.findViewById<View>(id).performClick()
+        settle()
+    }
+
+    private fun started() = generateSequence { shadowOf(main).nextStartedActivity }.toList()
 
     private fun openDrawer() {
         click(R.id.image_menu)
@@ -58,7 +66,7 @@ class DrawerTest : AppTest() {
         }
         openDrawer()
         main.onBackPressed()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        settle()
         assertFalse(drawer.isDrawerVisible(Gravity.END))
         assertFalse(main.isFinishing)
         main.onBackPressed()
@@ -80,22 +88,19 @@ class DrawerTest : AppTest() {
     }
 
     @Test
-    fun `page link opens the web page, or the app when installed`() {
+    fun `page links open the web page, or the app when installed`() {
         start()
-        click(R.id.view_igo_facebook_visitor)
-        var intent = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("https", intent.data!!.scheme)
-        assertTrue(intent.data!!.host!!.endsWith("facebook.com"))
-
-        shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.katana" })
-        click(R.id.view_igo_facebook_visitor)
-        intent = shadowOf(main).nextStartedActivity
-        assertEquals("fb", intent.data!!.scheme)
-        click(R.id.view_igo_facebook)
-        while (true) {
-            intent = shadowOf(main).nextStartedActivity ?: break
-            assertEquals("fb", intent.data!!.scheme)
+        for (scheme in listOf("https", "fb")) {
+            if (scheme == "fb") shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.katana" })
+            for (id in listOf(R.id.view_igo_facebook_visitor, R.id.view_igo_facebook)) {
+                click(id)
+                val intents = started()
+                assertTrue(intents.isNotEmpty())
+                for (intent in intents) {
+                    assertEquals(Intent.ACTION_VIEW, intent.action)
+                    assertEquals(scheme, intent.data!!.scheme)
+                }
+            }
         }
     }
 
@@ -103,16 +108,16 @@ class DrawerTest : AppTest() {
     fun `staff phone asks for the permission, then calls`() {
         start()
         click(R.id.view_staff_phone_number_visitor)
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().single().action)
         val request = shadowOf(main).lastRequestedPermission
         assertEquals(108, request.requestCode)
         assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions.single())
-        assertNull(shadowOf(main).nextStartedActivity)
 
         shadowOf(main.application).grantPermissions(Manifest.permission.CALL_PHONE)
         main.onRequestPermissionsResult(108, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertNull(shadowOf(main).nextStartedActivity)
+        assertTrue(started().isEmpty())
         click(R.id.view_staff_phone_number)
-        val call = shadowOf(main).nextStartedActivity
+        val call = started().single()
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:+85512000000", call.dataString)
     }

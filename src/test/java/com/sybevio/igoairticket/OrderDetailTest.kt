@@ -92,6 +92,7 @@ class OrderDetailTest : OrdersBase() {
         val d = detail(fetched(1))
         d.phone1.performClick()
         assertEquals(CALL_PHONE, shadowOf(d).lastRequestedPermission.requestedPermissions.single())
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(d).nextStartedActivity.action)
         assertNull(shadowOf(d).nextStartedActivity)
         shadowOf(d.application).grantPermissions(CALL_PHONE)
         listOf(d.phone1 to "tel:+855 12 000 001", d.phone2 to "tel:+855 12 000 002").forEach { (v, tel) ->

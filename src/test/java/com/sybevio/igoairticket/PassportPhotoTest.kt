@@ -3,6 +3,7 @@ package com.sybevio.igoairticket
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
@@ -66,11 +67,14 @@ class PassportPhotoTest : BookingTest() {
 
     /** The system's permission screen answers; the granted ones are granted. Gives what was asked. */
     private fun answer(activity: Activity, code: Int, vararg results: Int): List<String> {
-        assertEquals(code, shadowOf(activity).nextStartedActivityForResult.requestCode)
-        val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
-        asked.filterIndexed { i, _ -> results[i] == PackageManager.PERMISSION_GRANTED }
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(code, asked.requestCode)
+        val names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        names.filterIndexed { i, _ -> results[i] == PackageManager.PERMISSION_GRANTED }
             .forEach { shadowOf(app as Application).grantPermissions(it) }
-        activity.onRequestPermissionsResult(code, asked, results)
-        return asked.toList()
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+        return names.toList()
     }
 }

@@ -9,7 +9,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubserver.ApiServer
 import java.io.File
@@ -18,10 +17,10 @@ import java.util.concurrent.TimeUnit
 /**
  * Starts the app as its host does: the API stand-in first, then the launcher activity that the
  * manifest names, then whatever it opens; each screen shown is saved as a PNG under target/screens.
- * Run by the README's start command, not by the test suite.
+ * Run by the README's start command, not by the test suite; the pictures need Robolectric's native
+ * graphics (-Drobolectric.graphicsMode=NATIVE), which has no Linux Arm build.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     @Test

@@ -667,7 +667,7 @@ class MainActivity : BaseActivity(), TravellersQtyInteractor, AirportInteractor.
                 "fb://page/Sample Travel Page"
             }
         } catch (e: PackageManager.NameNotFoundException) {
-            return facebookURL //normal web url
+            return "https://$facebookURL" //normal web url
         }
     }
 

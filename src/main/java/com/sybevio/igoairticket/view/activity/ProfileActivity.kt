@@ -44,13 +44,13 @@ class ProfileActivity : BaseActivity() {
         }
 
         button_logout.setOnClickListener {
-            val constant = IgoAirSharePreferences.getConstant(this)
-            constant.loginSuccess = false
-            IgoAirSharePreferences.getConstant(this).clearAll()
             IgoAirTicketAlertDialog
                     .with(this, resources.getString(R.string.message_logout))
                     .setPositiveButton(resources.getString(R.string.yes), DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
+                        val constant = IgoAirSharePreferences.getConstant(this)
+                        constant.loginSuccess = false
+                        IgoAirSharePreferences.getConstant(this).clearAll()
                         // The profile screen finishes before the login screen opens, so Back from
                         // login does not return here.
                         finish()

@@ -166,7 +166,7 @@ open class BottomSheetTravellerFragment() : BottomSheetDialogFragment() {
 
                     // Infants may not exceed adults. Dropping from 3 adults and 3 infants leaves 2
                     // adults, so infants are clamped to 2 and adding infants is turned off.
-                    if (adultTravellerCount < infantTravellerCount || adultTravellerCount == 1) {
+                    if (adultTravellerCount <= infantTravellerCount) {
                         infantTravellerCount = adultTravellerCount
                         setInfantQtyText(view)
 
