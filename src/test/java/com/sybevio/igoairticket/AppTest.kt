@@ -36,6 +36,7 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
+        dataDir.deleteRecursively()
     }
 
     /** Runs the main looper, where the replies come back, until the condition holds. */
