@@ -16,10 +16,6 @@ public class LanguageSetting {
         defaultLanguage = locale;
     }
 
-    public static Locale getDefaultLanguage() {
-        return defaultLanguage;
-    }
-
     public static void setLanguage(Context context, Locale locale) {
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString(KEY_LANGUAGE, locale.toLanguageTag())
