@@ -102,12 +102,7 @@ final class Accounts {
         c.addProperty("dateIssue", ApiServer.str(in, "issue"));
         c.addProperty("dateExpiry", ApiServer.str(in, "expiry"));
         JsonArray attachments = new JsonArray();
-        if (body.has("attactments") && body.get("attactments").isJsonArray()) {
-            for (JsonElement a : body.getAsJsonArray("attactments")) {
-                String name = a.isJsonObject() ? ApiServer.str(a.getAsJsonObject(), "filename") : null;
-                if (!isBlank(name)) attachments.add(name);
-            }
-        }
+        for (String name : attachmentNames(body)) attachments.add(name);
         c.add("attactments", attachments);
         Files.writeString(customersFile().toPath(), ApiServer.PRETTY.toJson(all));
         return ApiServer.ok("Customer saved", new com.google.gson.JsonPrimitive(true));
@@ -146,15 +141,11 @@ final class Accounts {
         File temp = new File(server.dataDir, "temp");
         List<List<String>> files = new ArrayList<>();
         for (JsonElement p : passengers) {
-            List<String> names = new ArrayList<>();
-            JsonElement atts = p.getAsJsonObject().get("attactments");
-            for (JsonElement a : atts != null && atts.isJsonArray() ? atts.getAsJsonArray() : new JsonArray()) {
-                String name = a.isJsonObject() ? ApiServer.str(a.getAsJsonObject(), "filename") : null;
-                if (isBlank(name)) continue;
+            List<String> names = attachmentNames(p.getAsJsonObject());
+            for (String name : names) {
                 if (name.contains("/") || name.contains("\\") || !new File(temp, name).isFile()) {
                     return refuse("The passport photo " + name + " was not uploaded");
                 }
-                names.add(name);
             }
             files.add(names);
         }
@@ -288,6 +279,17 @@ final class Accounts {
         data.addProperty("baseUrl", server.baseUrl() + "files/orders/" + id + "/ticket/");
         data.add("filenames", names);
         return ApiServer.ok(names.size() + " ticket file(s)", data);
+    }
+
+    /** The non-blank file names in the "attactments" list of a customer or passenger. */
+    private static List<String> attachmentNames(JsonObject holder) {
+        List<String> names = new ArrayList<>();
+        JsonElement atts = holder.get("attactments");
+        for (JsonElement a : atts != null && atts.isJsonArray() ? atts.getAsJsonArray() : new JsonArray()) {
+            String name = a.isJsonObject() ? ApiServer.str(a.getAsJsonObject(), "filename") : null;
+            if (!isBlank(name)) names.add(name);
+        }
+        return names;
     }
 
     private static boolean isBlank(String s) {
