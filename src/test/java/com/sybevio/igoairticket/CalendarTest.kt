@@ -1,6 +1,8 @@
 package com.sybevio.igoairticket
 
+import android.os.Looper
 import android.view.View
+import android.widget.ScrollView
 import com.applikeysolutions.cosmocalendar.view.CalendarView
 import com.sybevio.igoairticket.view.activity.CalendarActivity
 import com.sybevio.igoairticket.view.activity.MainActivity
@@ -18,8 +20,10 @@ class CalendarTest : MainScreenTest() {
 
     private fun header(day: LocalDate) = day.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault()) + ", " + dmy(day)
 
-    private fun tap(calendar: CalendarActivity, day: LocalDate) =
-            calendar.findViewById<CalendarView>(R.id.calendar_view).findDayView(Calendar.getInstance().apply { timeInMillis = millis(day) })!!.performClick()
+    private fun cell(calendar: CalendarActivity, day: LocalDate) =
+            calendar.findViewById<CalendarView>(R.id.calendar_view).findDayView(Calendar.getInstance().apply { timeInMillis = millis(day) })!!
+
+    private fun tap(calendar: CalendarActivity, day: LocalDate) = cell(calendar, day).performClick()
 
     /** Opens the calendar from that date view, lets the block pick, applies and hands the result back. */
     private fun choose(main: MainActivity, view: Int, pick: (CalendarActivity) -> Unit) {
@@ -34,10 +38,10 @@ class CalendarTest : MainScreenTest() {
     }
 
     @Test
-    fun `one-way picks one day from today on, the main screen shows it and return 5 days later`() {
+    fun `one-way picks one day from today on, the main screen shows it and return 5 days later, reopens on its month`() {
         val main = main()
         val today = LocalDate.now()
-        val day = today.plusDays(40)
+        val day = today.plusMonths(11)
         choose(main, R.id.view_date_departure) {
             assertEquals(View.GONE, it.findViewById<View>(R.id.text_date_return).visibility)
             for (d in listOf(day) + (1 until today.dayOfMonth).map { d -> today.withDayOfMonth(d) }) {
@@ -49,6 +53,13 @@ class CalendarTest : MainScreenTest() {
             tap(it, day)
         }
         assertEquals(listOf(dmy(day), dmy(day.plusDays(5))), listOf(text(main, R.id.text_date_departure), text(main, R.id.text_date_return)))
+        choose(main, R.id.view_date_departure) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var month = cell(it, day) as View
+            val scroll = it.findViewById<CalendarView>(R.id.calendar_view).getChildAt(0) as ScrollView
+            while (month.parent !== scroll.getChildAt(0)) month = month.parent as View
+            assertEquals(month.top, scroll.scrollY)
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sybevio.igoairticket
 
 import android.app.Dialog
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 class ConfirmTest : BookingTest() {
 
@@ -37,7 +39,10 @@ class ConfirmTest : BookingTest() {
             listOf(text(R.id.tvPassengerName, row), text(R.id.tvType, row)))
         row.findViewById<View>(R.id.tvViewPassport).performClick()
         val passport = ShadowDialog.getLatestDialog() as Dialog
-        waitUntil { passport.findViewById<ImageView>(R.id.img_passport).drawable != null }
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            passport.findViewById<ImageView>(R.id.img_passport).run { width > 0 && drawable != null }
+        }
         passport.findViewById<View>(R.id.btn_close).performClick()
         assertFalse(passport.isShowing)
 

@@ -3,6 +3,7 @@ package com.sybevio.igoairticket
 import android.Manifest.permission.CALL_PHONE
 import android.content.Intent
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
+import java.time.Duration
 import java.util.Locale
 
 class OrderDetailTest : OrdersBase() {
@@ -55,6 +57,8 @@ class OrderDetailTest : OrdersBase() {
         row.findViewById<View>(R.id.tvViewPassport).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(dialog.findViewById<ImageView>(R.id.img_passport).width > 0)
         val request = dialog.findViewById<ImageView>(R.id.img_passport).tag
         val url = request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request) as String
         assertArrayEquals(photo, URL(url).readBytes())

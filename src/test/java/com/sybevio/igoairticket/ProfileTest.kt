@@ -2,12 +2,14 @@ package com.sybevio.igoairticket
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.akexorcist.localizationactivity.core.LanguageSetting
 import com.sybevio.igoairticket.utils.IgoAirSharePreferences
 import com.sybevio.igoairticket.view.activity.MainActivity
 import com.sybevio.igoairticket.view.activity.ProfileActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +41,8 @@ class ProfileTest : AppTest() {
         assertEquals("dara@example.com", text(profile, R.id.text_email_box))
         assertEquals(true, shown(profile, R.id.view_email))
         assertLanguage(profile, "ប្រវត្តិរូប", true)
+        for (photo in listOf(main, profile).map { it.findViewById<ImageView>(R.id.image_profile) })
+            assertTrue(photo.drawable != null || photo.background != null)
 
         IgoAirSharePreferences.getConstant(app).email = null
         val noMail = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()

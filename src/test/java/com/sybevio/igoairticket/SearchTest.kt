@@ -49,21 +49,21 @@ class SearchTest : MainScreenTest() {
     fun `results are cheapest first, unpriced last, the sort button reverses them`() {
         val main = pnhToIcn()
         setDates(main, tuesday)
-        click(main, R.id.text_economy)
+        click(main, R.id.text_first_class)
         val results = results(search(main))
         assertEquals(listOf("Phnom Penh", "Seoul", "${dmy(tuesday)} | 1 traveler"),
                 listOf(R.id.text_origin, R.id.text_destination, R.id.text_date_and_traveller_count).map { text(results, it) })
         val list = results.findViewById<RecyclerView>(R.id.rv_list_flight)
         fun prices() = (0 until list.adapter!!.itemCount).map { text(row(list, it), R.id.text_sale_price) }
-        val cheapestFirst = listOf("$ 1180", "$ 1250", "$ 1300", "$ 1300", "$ 1640", "Contact company")
+        val cheapestFirst = listOf("$ 2700", "$ 2900") + List(4) { "Contact company" }
         assertEquals(cheapestFirst, prices())
         val card = listOf(R.id.text_origin_IATA_first_leg, R.id.text_destination_IATA_first_leg, R.id.text_departure_time_first_leg,
                 R.id.text_arrive_time_first_leg, R.id.text_duration_first_leg, R.id.text_non_stop_first_leg)
-        assertEquals(listOf("PNH", "ICN", "23:50", "05:15", "5h 25m", "Non-Stop"), card.map { text(row(list, 0), it) })
-        assertEquals(listOf("PNH", "ICN", "08:00", "16:25", "8h 25m", "1 Stop"), card.map { text(row(list, 2), it) })
+        assertEquals(listOf("PNH", "ICN", "08:00", "16:25", "8h 25m", "1 Stop"), card.map { text(row(list, 0), it) })
+        assertEquals(listOf("PNH", "ICN", "01:05", "06:25", "5h 20m", "Non-Stop"), card.map { text(row(list, 2), it) })
 
         click(results, R.id.img_option)
-        assertEquals(cheapestFirst.take(5).reversed() + "Contact company", prices())
+        assertEquals(cheapestFirst.take(2).reversed() + cheapestFirst.drop(2), prices())
         click(results, R.id.img_option)
         assertEquals(cheapestFirst, prices())
     }

@@ -69,10 +69,10 @@ class CalendarActivity : BaseActivity(), OnDaySelectedInteractor {
     private fun init() {
         calendar_view.setOnDaySelectedInteractor(this)
         dateFormat = SimpleDateFormat("dd/MM/yyyy")
-        // Both values are months, 0 to 11. A departure in August (7) seen in May (4) scrolls
-        // forward 3 months.
-        val currentDay = Calendar.getInstance().get(Calendar.MONTH)
-        val dayOfMonth = departureDate.get(Calendar.MONTH)
+        // Both values count months from year 0. A departure in January 2027 seen in December 2026
+        // scrolls forward 1 month.
+        val currentDay = Calendar.getInstance().let { it.get(Calendar.YEAR) * 12 + it.get(Calendar.MONTH) }
+        val dayOfMonth = departureDate.get(Calendar.YEAR) * 12 + departureDate.get(Calendar.MONTH)
         calendar_view.scrollToSpecificMonth(dayOfMonth - currentDay)
         if (isOneWay) {
             val day = Day(departureDate)

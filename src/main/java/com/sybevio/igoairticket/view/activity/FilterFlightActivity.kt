@@ -75,16 +75,10 @@ class FilterFlightActivity : BaseActivity(), FilterFlightInteractor.View, Flight
             // The current order is flipped on each tap. For example, [a(100), b(200), c(-1)]
             // becomes [c, b, a], and the step below then moves c to the end, giving [b, a, c].
             tripSetList.reverse()
-            // The check comes after reverse(), which is harmless on an empty list; index 0 below
-            // would throw.
             if (tripSetList.isEmpty()) return@setOnClickListener
-            val tripSet = tripSetList[0]
-            // Trips without a price (-1) are kept at the end of the list
-            if (tripSet.salePrice == -1.0) {
-                // Only the first entry is moved.
-                tripSetList.removeAt(0)
-                tripSetList.add(tripSet)
-            }
+            // Trips without a price (-1) are kept at the end of the list; the stable sort keeps
+            // the order of the others.
+            tripSetList.sortBy { it.salePrice == -1.0 }
             // The adapter is rebuilt on the reordered list. roundType must be non-null.
             tripSetAdapter = TripSetAdapter(this@FilterFlightActivity, tripSetList, searchFlightRequest!!.roundType!!, this@FilterFlightActivity)
             rv_list_flight.layoutManager = LinearLayoutManager(this@FilterFlightActivity)
@@ -110,15 +104,10 @@ class FilterFlightActivity : BaseActivity(), FilterFlightInteractor.View, Flight
         // text instead of a list.
         if (flightSearchResponse.flightSearchData!!.tripset!!.isNotEmpty()) {
             flightSearchResponse.flightSearchData!!.tripset!!.sort()
-            // This is the same ArrayList as the response's tripset, so the removeAt/add below also
-            // reorders tripSetList.
+            // This is the same ArrayList as the response's tripset.
             tripSetList = flightSearchResponse.flightSearchData!!.tripset!!
-            var tripSet = flightSearchResponse.flightSearchData!!.tripset!![0]
-            // After sort(), an entry without a price (-1) at the front is moved to the end.
-            if (tripSet.salePrice == -1.0) {
-                flightSearchResponse.flightSearchData!!.tripset!!.removeAt(0)
-                flightSearchResponse.flightSearchData!!.tripset!!.add(tripSet)
-            }
+            // After sort(), every entry without a price (-1) is moved to the end.
+            tripSetList.sortBy { it.salePrice == -1.0 }
             tripSetAdapter = TripSetAdapter(this@FilterFlightActivity, tripSetList, searchFlightRequest!!.roundType!!, this@FilterFlightActivity)
             rv_list_flight.layoutManager = LinearLayoutManager(this@FilterFlightActivity)
             rv_list_flight.layoutAnimation = IgoAirTicketUtils.getRecyclerViewAnimation(this@FilterFlightActivity)
