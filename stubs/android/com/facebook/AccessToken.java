@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's AccessToken: the signed-in user, whose id is derived from the
-// e-mail given in the stand-in login dialog (the same e-mail always gives the same id).
+// e-mail or phone number given in the stand-in login dialog (the same one always gives the same
+// id). An account signed in with a phone number has no e-mail to share.
 package com.facebook;
 
 import java.util.Locale;
@@ -10,9 +11,10 @@ public class AccessToken {
     private final String userId;
     private final String email;
 
-    public AccessToken(String email) {
-        this.email = email.trim();
-        long hash = this.email.toLowerCase(Locale.ROOT).hashCode() & 0xffffffffL;
+    public AccessToken(String login) {
+        login = login.trim();
+        this.email = login.contains("@") ? login : null;
+        long hash = login.toLowerCase(Locale.ROOT).hashCode() & 0xffffffffL;
         this.userId = String.valueOf(1000000000000000L + hash);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequest: the "me" request answers {id, email} of the token
-// it was made for, delivered later on the main thread.
+// it was made for (no email when the account has none), delivered later on the main thread.
 package com.facebook;
 
 import android.os.Bundle;

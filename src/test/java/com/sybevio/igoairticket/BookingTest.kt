@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.BottomSheetDialogFragment
 import android.support.v4.content.FileProvider
 import android.view.View
@@ -101,12 +102,13 @@ abstract class BookingTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Taps the form's photo, then the sheet's camera or gallery; the sheet slides away and opens it. */
+    /** Taps the form's photo, then the sheet's camera or gallery (or drags it down, source 0); the sheet slides away. */
     protected fun chooseSource(activity: PassengerInfoActivity, form: PassengerInfo, source: Int) {
         form.findViewById<View>(R.id.image_passport).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("ShowBottomSheetDialog") as BottomSheetDialogFragment
-        sheet.dialog!!.findViewById<View>(source).performClick()
+        if (source == 0) BottomSheetBehavior.from(sheet.dialog!!.findViewById<View>(R.id.root_layout)).state = BottomSheetBehavior.STATE_HIDDEN
+        else sheet.dialog!!.findViewById<View>(source).performClick()
         repeat(20) { if (sheet.isAdded) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
     }
 
@@ -118,6 +120,7 @@ abstract class BookingTest : AppTest() {
     protected fun crop(activity: PassengerInfoActivity) {
         val crop = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.android.camera.action.CROP" to 107, crop.intent.action to crop.requestCode)
+        assertEquals(1 to 1, crop.intent.getIntExtra("aspectX", 0) to crop.intent.getIntExtra("aspectY", 0))
         jpeg(app.contentResolver.openOutputStream(crop.intent.getParcelableExtra("output")!!)!!)
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(activity.getOutputFile())))
     }

@@ -32,7 +32,7 @@ class DetailFlightTest : MainScreenTest() {
     fun `one-way detail shows segments with the layover, Confirm asks to sign in first`() {
         val main = pnhToIcn()
         setDates(main, tuesday)
-        click(main, R.id.text_economy)
+        click(main, R.id.text_business)
         val detail = detail(results(search(main)), 2)
         assertEquals(listOf(dmy(tuesday), "Phnom Penh", "Seoul", "One Way, Business, 1 traveler"),
                 texts(detail.window.decorView as ViewGroup, R.id.text_date, R.id.text_origin, R.id.text_destination, R.id.text_trip_info))

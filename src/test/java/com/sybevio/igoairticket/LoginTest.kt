@@ -20,6 +20,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 class LoginTest : AppTest() {
 
@@ -82,6 +83,8 @@ class LoginTest : AppTest() {
         facebook(login, null)
         assertFalse(login.isFinishing)
         assertNull(shadowOf(login).nextStartedActivity)
+        facebook(login, "012345678")
+        assertEquals("Unable to login.", ShadowToast.getTextOfLatestToast())
 
         server.stop()
         facebook(login, "dara@example.com")

@@ -24,6 +24,8 @@ class PassportPhotoTest : BookingTest() {
         val activity = openPassengerInfo(search(roundType = "oneway"))
         val form = forms(activity)[0]
         val holder = form.findViewById<ImageView>(R.id.image_passport).drawable
+        chooseSource(activity, form, 0)
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
 
         chooseSource(activity, form, R.id.parent_view_camera)
         assertEquals(listOf(Manifest.permission.CAMERA), answer(activity, 105, PackageManager.PERMISSION_DENIED))

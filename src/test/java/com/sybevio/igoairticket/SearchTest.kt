@@ -27,7 +27,7 @@ class SearchTest : MainScreenTest() {
             assertEquals(listOf("PNH", "ICN", "e", "oneway", 0, 1, 0, 0, "$today", "${today.plusDays(5)}"),
                     listOf(origin, destination, cabinClass, roundType, directOnly, adult, child, infant, dateDeparture, dateReturn))
         }
-        val cabins = listOf(R.id.text_economy to "b", R.id.text_first_class to "f", R.id.text_business to "e")
+        val cabins = listOf(R.id.text_business to "b", R.id.text_first_class to "f", R.id.text_economy to "e")
         val names = mapOf("e" to "Economy", "b" to "Business", "f" to "First Class")
         for ((id, value) in cabins) {
             click(main, id)

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginButton: a plain Button that, when clicked, asks for an
-// e-mail in an AlertDialog (an EditText as its view). OK with an e-mail signs in with a token
-// derived from it (remembered as the current token); OK with no e-mail is an error; Cancel cancels.
+// e-mail or phone number in an AlertDialog (an EditText as its view). OK with one signs in with a
+// token derived from it (remembered as the current token); OK with none is an error; Cancel cancels.
 package com.facebook.login.widget;
 
 import android.app.AlertDialog;
@@ -44,7 +44,7 @@ public class LoginButton extends Button {
     private void showLoginDialog() {
         EditText editEmail = new EditText(getContext());
         editEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        editEmail.setHint("E-mail");
+        editEmail.setHint("E-mail or phone");
         new AlertDialog.Builder(getContext())
                 .setTitle("Continue with Facebook")
                 .setMessage("Grants: " + String.join(", ", readPermissions))

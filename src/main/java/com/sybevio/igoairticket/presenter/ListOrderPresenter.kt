@@ -6,6 +6,7 @@ import com.sybevio.igoairticket.entity.response.OrdersResponse
 import com.sybevio.igoairticket.generator.ServiceGenerator
 import com.sybevio.igoairticket.interactor.ListOrderInteractor
 import com.sybevio.igoairticket.service.OrderService
+import com.sybevio.igoairticket.utils.ApiErrorHandler
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
@@ -36,7 +37,7 @@ class ListOrderPresenter(var view: ListOrderInteractor.View) : ListOrderInteract
                                 view.hideLoading()
                             }
                         } else {
-                            // A non-2xx reply hides the indicator without calling oderFail.
+                            view.oderFail(ApiErrorHandler.checkResponse(t))
                             view.hideLoading()
                         }
                     }

@@ -128,7 +128,7 @@ object MediaManager{
         intent.setDataAndType(mImageCaptureUri, "image/*")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        if (isFreeCropType) {
+        if (!isFreeCropType) {
             intent.putExtra("aspectX", 1)
             intent.putExtra("aspectY", 1)
         }

@@ -105,8 +105,8 @@ class LoginActivity : BaseActivity(), LoginInteractor.View {
     private fun setFacebookData(loginResult: LoginResult) {
         val request = GraphRequest.newMeRequest(loginResult.accessToken) { _, response ->
             try {
-                // getString throws when a field is missing. The catch below only prints the trace,
-                // so no message or progress is shown.
+                // getString throws when a field is missing. The catch below then tells the user
+                // that the login failed.
                 val email = response.jsonObject.getString("email")
                 val id = response.jsonObject.getString("id")
                 val profile = "https://graph.facebook.com/$id/picture?type=large"
@@ -119,7 +119,7 @@ class LoginActivity : BaseActivity(), LoginInteractor.View {
                 LoginManager.getInstance().logOut()
                 showProgress()
                 presenter.checkUser("fbid", fbid!!)
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) { e.printStackTrace(); showToast("Unable to login.") }
         }
         val parameters = Bundle()
         // Only id and email are read from this response.

@@ -564,11 +564,11 @@ class MainActivity : BaseActivity(), TravellersQtyInteractor, AirportInteractor.
 
     /**
      * Each listener sets the value sent as cabinClass and highlights only the option tapped. The
-     * initial cabinType equals what text_business sets.
+     * initial cabinType equals what text_economy sets.
      */
     private fun setCabinType() {
         text_business.setOnClickListener {
-            cabinType = CabinType.e.toString()
+            cabinType = CabinType.b.toString()
 
             text_business.background = getDrawable(R.drawable.bg_primary_edge)
             text_economy.background = getDrawable(R.drawable.bg_gray_edge)
@@ -580,7 +580,7 @@ class MainActivity : BaseActivity(), TravellersQtyInteractor, AirportInteractor.
         }
 
         text_economy.setOnClickListener {
-            cabinType = CabinType.b.toString()
+            cabinType = CabinType.e.toString()
 
             text_business.background = getDrawable(R.drawable.bg_gray_edge)
             text_economy.background = getDrawable(R.drawable.bg_primary_edge)
@@ -624,11 +624,11 @@ class MainActivity : BaseActivity(), TravellersQtyInteractor, AirportInteractor.
     }
 
     /**
-     * Only request code 100 is read here. Both dates come back as epoch milliseconds.
+     * Request code 100 brings both dates back as epoch milliseconds; 109 is the login.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 100) {
-            if (resultCode == Activity.RESULT_OK) {
+        if (requestCode == 100 || requestCode == 109) {
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
 
                 // If the result has no date extra, the current time is used.
                 val departureTimeInMills = data?.getLongExtra("departure_date_result", Calendar.getInstance().timeInMillis)

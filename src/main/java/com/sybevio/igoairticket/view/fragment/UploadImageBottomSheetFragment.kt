@@ -16,7 +16,7 @@ open class UploadImageBottomSheetFragment:BottomSheetDialogFragment(){
     private var mParams: CoordinatorLayout.LayoutParams? = null
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     private lateinit var viewImg: UploadFileInteractor.View
-    private var isGalleryType = false
+    private var isGalleryType: Boolean? = null
     /**
      * Must be called before the user picks a source, or onHidden fails on the uninitialized
      * lateinit view.
@@ -44,8 +44,8 @@ open class UploadImageBottomSheetFragment:BottomSheetDialogFragment(){
             bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                        // Any move to hidden runs onHidden. If gallery was never picked, the flag
-                        // is still false and the camera opens.
+                        // Any move to hidden runs onHidden. If no source was picked, as when the
+                        // sheet is dragged away, the flag is still null and nothing opens.
                         dismiss()
                         onHidden()
                     }
@@ -65,10 +65,10 @@ open class UploadImageBottomSheetFragment:BottomSheetDialogFragment(){
 
     // Opens the source picked before the sheet was hidden
     open fun onHidden() {
-       if(isGalleryType){
+       if(isGalleryType == true){
            viewImg.onOpenGalleryClicked()
 
-       }else{
+       }else if(isGalleryType == false){
            viewImg.onOpenCameraClicked()
        }
     }
