@@ -55,7 +55,7 @@ class CalendarTest : MainScreenTest() {
         assertEquals(listOf(dmy(day), dmy(day.plusDays(5))), listOf(text(main, R.id.text_date_departure), text(main, R.id.text_date_return)))
         choose(main, R.id.view_date_departure) {
             shadowOf(Looper.getMainLooper()).idle()
-            var month = cell(it, day) as View
+            var month: View = cell(it, day)
             val scroll = it.findViewById<CalendarView>(R.id.calendar_view).getChildAt(0) as ScrollView
             while (month.parent !== scroll.getChildAt(0)) month = month.parent as View
             assertEquals(month.top, scroll.scrollY)

@@ -102,7 +102,7 @@ abstract class BasesFileActivity: BaseActivity(), UploadFileInteractor.View {
         mPhotoRequest =
             MediaManager.takePhoto(this, 105, object : PermissionUtil.Func() {
                 override fun call() {
-                    mImageCaptureUri = MediaManager.dispatchTakePictureIntent(this@BasesFileActivity as Activity, 105)
+                    mImageCaptureUri = MediaManager.dispatchTakePictureIntent(this@BasesFileActivity, 105)
                 }
             })
     }
@@ -119,7 +119,7 @@ abstract class BasesFileActivity: BaseActivity(), UploadFileInteractor.View {
         if (mImageCaptureUri != null)
             // Replaces mOutputFile with the crop target. The free-crop flag comes from
             // setFreeCropType.
-            mOutputFile = MediaManager.doCrop(this as Activity, 107, mImageCaptureUri as Uri, mCropType)
+            mOutputFile = MediaManager.doCrop(this, 107, mImageCaptureUri as Uri, mCropType)
     }
 
     override fun onRequestPermissionsResult(

@@ -11,7 +11,6 @@ import com.sybevio.igoairticket.entity.request.SearchFlightRequest
 import com.sybevio.igoairticket.utils.IgoAirSharePreferences
 import com.sybevio.igoairticket.view.customerview.FlightInfo
 import kotlinx.android.synthetic.main.activity_detail_flight.*
-import java.io.Serializable
 
 @SuppressLint("SetTextI18n")
 class DetailFlightActivity : BaseActivity() {
@@ -96,10 +95,9 @@ class DetailFlightActivity : BaseActivity() {
         }
 
         button_confirm.setOnClickListener {
-            // A null login flag throws; true goes straight to passenger details, otherwise to
-            // login.
+            // A signed-in user goes straight to passenger details, anyone else to login.
             val loginSuccess = IgoAirSharePreferences.getConstant(this).isLoginSuccess
-            if (loginSuccess!!)
+            if (loginSuccess)
                 PassengerInfoActivity.launch(this, tripSet!!, searchFlightRequest!!)
             else {
                 LoginActivity.launch(this)
@@ -110,10 +108,8 @@ class DetailFlightActivity : BaseActivity() {
     companion object {
         fun launch(context: Context, tripSet: TripSet, searchFlightRequest: SearchFlightRequest) {
             val intent = Intent(context, DetailFlightActivity::class.java)
-            // Casting to Serializable picks the Serializable putExtra overload, which
-            // getSerializableExtra in init() reads back.
-            intent.putExtra("trip_set", tripSet as Serializable)
-            intent.putExtra("search_flight", searchFlightRequest as Serializable)
+            intent.putExtra("trip_set", tripSet)
+            intent.putExtra("search_flight", searchFlightRequest)
             context.startActivity(intent)
         }
     }

@@ -375,7 +375,7 @@ class MainActivity : BaseActivity(), TravellersQtyInteractor, AirportInteractor.
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // When permission is missing, only the request is made. The call is placed only on a
             // press where CALL_PHONE is already granted.
-            ActivityCompat.requestPermissions(this as Activity, arrayOf(Manifest.permission.CALL_PHONE), 108)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 108)
         } else {
             val intent = IgoAirTicketUtils.callPhone()
             startActivity(intent)

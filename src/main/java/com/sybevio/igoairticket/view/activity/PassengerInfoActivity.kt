@@ -19,7 +19,6 @@ import com.sybevio.igoairticket.interactor.SetImageUploadedInteractor
 import com.sybevio.igoairticket.utils.IgoAirSharePreferences
 import com.sybevio.igoairticket.view.customerview.PassengerInfo
 import com.wajahatkarim3.easyvalidation.core.view_ktx.nonEmpty
-import java.io.Serializable
 
 class PassengerInfoActivity : BasesFileActivity() {
 
@@ -181,8 +180,8 @@ class PassengerInfoActivity : BasesFileActivity() {
     companion object {
         fun launch(context: Context , tripSet: TripSet , searchFlightRequest: SearchFlightRequest){
             val intent = Intent(context , PassengerInfoActivity::class.java)
-            intent.putExtra("trip_set" , tripSet as Serializable)
-            intent.putExtra("search_flight" , searchFlightRequest as Serializable)
+            intent.putExtra("trip_set" , tripSet)
+            intent.putExtra("search_flight" , searchFlightRequest)
             context.startActivity(intent)
         }
 
