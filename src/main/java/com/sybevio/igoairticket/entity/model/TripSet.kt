@@ -50,10 +50,10 @@ class TripSet : Serializable, Comparable<TripSet>  {
     var displayLowTotal: String? = null
     @SerializedName("exactLow")
     @Expose
-    var exactLow: Double = 0.toDouble()
+    var exactLow: Double = 0.0
     @SerializedName("exactLowTotal")
     @Expose
-    var exactLowTotal: Double = 0.toDouble()
+    var exactLowTotal: Double = 0.0
     @SerializedName("maxstops")
     @Expose
     var maxstops: Int = 0
@@ -98,22 +98,22 @@ class TripSet : Serializable, Comparable<TripSet>  {
     var currency: Currency? = null
     @SerializedName("salePrice")
     @Expose
-    var salePrice: Double = 0.toDouble()
+    var salePrice: Double = 0.0
     /**
      * Keeps 0.0 when the JSON omits this key, so such trips sort ahead of every priced one.
      */
     @SerializedName("salePriceTotal")
     @Expose
-    var salePriceTotal: Double = 0.toDouble()
+    var salePriceTotal: Double = 0.0
     @SerializedName("clickProbability")
     @Expose
-    var clickProbability: Double = 0.toDouble()
+    var clickProbability: Double = 0.0
     @SerializedName("seatUrgency")
     @Expose
     var seatUrgency: Int = 0
     @SerializedName("featureScore")
     @Expose
-    var featureScore: Double = 0.toDouble()
+    var featureScore: Double = 0.0
 
     override fun compareTo(other: TripSet): Int {
         return salePriceTotal.compareTo(other.salePriceTotal)

@@ -68,7 +68,7 @@ class OrderTicketRequest : Serializable {
 
     @SerializedName("price")
     @Expose
-    var price: Double = 0.toDouble()
+    var price: Double = 0.0
 
     @SerializedName("tel1")
     @Expose

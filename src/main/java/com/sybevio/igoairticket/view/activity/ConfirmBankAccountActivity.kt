@@ -38,7 +38,6 @@ class ConfirmBankAccountActivity : BaseActivity(), OrderTicketInteractor.View {
     }
 
     private fun init() {
-        val intent = intent
         // The cast throws if the activity was started without the order extra, so start it through
         // launch().
         orderTicketRequest = intent.getSerializableExtra("") as OrderTicketRequest

@@ -36,16 +36,15 @@ class OrderActivity : BaseActivity(), ListOrderInteractor.View {
 
         presenter = ListOrderPresenter(this)
 
-        val context = this
-        val fbid = IgoAirSharePreferences.getConstant(context).fbid
+        val fbid = IgoAirSharePreferences.getConstant(this).fbid
 
         presenter.getOrder("fbid", fbid)
 
         // The adapter is given this same listData instance, so orderSuccess only has to append to
         // it and notify. Assigning a new list to listData would leave the adapter showing the old
         // one.
-        orderAdapter = OrderAdapter(listData, context, currentLanguage.toString())
-        rvOrder.layoutManager = LinearLayoutManager(context,  RecyclerView.VERTICAL, false)
+        orderAdapter = OrderAdapter(listData, this, currentLanguage.toString())
+        rvOrder.layoutManager = LinearLayoutManager(this,  RecyclerView.VERTICAL, false)
         rvOrder.adapter = orderAdapter
 
     }
