@@ -142,8 +142,8 @@ abstract class BasesFileActivity: BaseActivity(), UploadFileInteractor.View {
         }
     }
 
-    fun setFreeCropType(bool: Boolean) {
-        mCropType = bool
+    fun setFreeCropType(isFreeCropType: Boolean) {
+        mCropType = isFreeCropType
     }
 
     fun showBottomSheet() {

@@ -71,9 +71,9 @@ class CalendarActivity : BaseActivity(), OnDaySelectedInteractor {
         dateFormat = SimpleDateFormat("dd/MM/yyyy")
         // Both values count months from year 0. A departure in January 2027 seen in December 2026
         // scrolls forward 1 month.
-        val currentDay = Calendar.getInstance().let { it.get(Calendar.YEAR) * 12 + it.get(Calendar.MONTH) }
-        val dayOfMonth = departureDate.get(Calendar.YEAR) * 12 + departureDate.get(Calendar.MONTH)
-        calendar_view.scrollToSpecificMonth(dayOfMonth - currentDay)
+        val currentMonth = Calendar.getInstance().let { it.get(Calendar.YEAR) * 12 + it.get(Calendar.MONTH) }
+        val departureMonth = departureDate.get(Calendar.YEAR) * 12 + departureDate.get(Calendar.MONTH)
+        calendar_view.scrollToSpecificMonth(departureMonth - currentMonth)
         if (isOneWay) {
             val day = Day(departureDate)
             // single day selection

@@ -22,8 +22,8 @@ class OrderAdapter(val listData: MutableList<Order>, val context : Context, val 
      */
     val orderActivity = context as OrderActivity
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): MyViewHolder {
-        return MyViewHolder(LayoutInflater.from(p0.context).inflate(R.layout.layout_order_row, p0, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
+        return MyViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_order_row, parent, false))
     }
 
     override fun getItemCount(): Int {

@@ -17,8 +17,8 @@ import com.sybevio.igoairticket.view.activity.OrderDetailActivity
  */
 class OrderDetailAdapter(private val listData: ArrayList<Passenger>, val context: Context, val orderDetailActivity: OrderDetailActivity = context as OrderDetailActivity) : RecyclerView.Adapter<OrderDetailAdapter.OrderDetailViewHolder>() {
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): OrderDetailViewHolder {
-        return OrderDetailViewHolder(LayoutInflater.from(p0.context).inflate(R.layout.layout_passenger_detail, p0, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderDetailViewHolder {
+        return OrderDetailViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_passenger_detail, parent, false))
     }
 
     override fun getItemCount(): Int {

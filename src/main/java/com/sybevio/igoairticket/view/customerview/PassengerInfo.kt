@@ -158,7 +158,7 @@ class PassengerInfo @JvmOverloads constructor(
         val isValidatedName = edt_name.nonEmpty {
             edt_name.error = resources.getString(R.string.cannot_be_empty)
         }
-        val isValidatedEmail = edt_phone_number.nonEmpty {
+        val isValidatedSurname = edt_phone_number.nonEmpty {
             edt_phone_number.error = resources.getString(R.string.cannot_be_empty)
         }
         val isValidatedNationality = edt_nationality.nonEmpty {
@@ -192,7 +192,7 @@ class PassengerInfo @JvmOverloads constructor(
 
         // Every field check runs above before combining, so all empty fields show their errors at
         // once instead of stopping at the first one.
-        return isValidatedPassportNumber && isValidatedName && isValidatedEmail && isValidatedNationality && isValidatedDate && isUploadedPass && isFilledGenderRadio && isValidatedDateDOB
+        return isValidatedPassportNumber && isValidatedName && isValidatedSurname && isValidatedNationality && isValidatedDate && isUploadedPass && isFilledGenderRadio && isValidatedDateDOB
     }
 
     fun getPassengerInfo(): Passenger {
